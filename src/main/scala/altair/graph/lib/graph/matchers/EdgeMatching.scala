@@ -1,0 +1,28 @@
+package altair.graph.lib.graph.matchers
+
+import altair.graph.lib.graph.Edge
+import altair.graph.lib.matcher.IntMatcher
+
+import GraphMatching._
+
+/**
+ * The first argument matches an edge's tail and the second its head.
+ */
+class SimpleEdgeMatching[T](
+    override val t: NodeMatcher[T],
+    override val h: NodeMatcher[T],
+    override val w: IntMatcher) extends SimpleEdgeMatcher[T](t, h, w) with EdgeMatchingLike[T]
+
+object EdgeMatching {
+
+  val ANY = AnyEdgeMatching
+
+  def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatching[T] = new SimpleEdgeMatching[T](e.head.t, e.tail.t, IntMatcher.ANY)
+  /**
+   * The first argument fills the tail slot and the second the head slot, whatever the parameter
+   * names. The weight is unconstrained.
+   */
+  def apply[T](h: NodeMatcher[T], t: NodeMatcher[T]): EdgeMatching[T] = new SimpleEdgeMatching[T](h, t, IntMatcher.ANY)
+  def apply[T](h: NodeMatcher[T], t: NodeMatcher[T], w: IntMatcher): EdgeMatching[T] = new SimpleEdgeMatching[T](h, t, w)
+
+}

@@ -1,0 +1,1 @@
+package altair.graph.lib.graph.matchers
