@@ -3,9 +3,9 @@ package altair.graph.lib.graph
 import altair.graph.lib.graph.GraphImplicits.edgeList
 import altair.graph.lib.graph.matchers.{GraphMatcher, GraphReplace}
 
-import scala.jdk.CollectionConverters.*
+import scala.jdk.CollectionConverters._
 
-class Graph[T](val edges: List[Edge[T]], ns: List[Node[T]]) extends GraphReplace[T] with GraphMatcher[T]:
+class Graph[T](val edges: List[Edge[T]], ns: List[Node[T]]) extends GraphReplace[T] with GraphMatcher[T] {
   def this(jes: java.util.List[Edge[T]], jns: java.util.List[Node[T]]) = this(jes.asScala.toList, jns.asScala.toList)
   def this(jes: java.util.List[Edge[T]]) = this(jes.asScala.toList, List.empty)
 
@@ -31,7 +31,7 @@ class Graph[T](val edges: List[Edge[T]], ns: List[Node[T]]) extends GraphReplace
     calculateFundamentalCycles(tree)
   }
 
-  override def routeExist(a: T, b: T): Boolean = lp(a, b).isDefined
+  override def routeExist(a: T, b: T): Boolean = lp(Node(a), Node(b)).isDefined
 
   def routeExist(a: Node[T], b: Node[T]): Boolean = routeExist(a.t, b.t)
 
@@ -53,9 +53,10 @@ class Graph[T](val edges: List[Edge[T]], ns: List[Node[T]]) extends GraphReplace
     // graph.
     disjointEdges.filterNot(_.isEmpty).map(Graph(_)) ::: isolatedNodes.map(n => Graph(List.empty, List(n)))
   }
-end Graph
+}
 
-object Graph:
+object Graph {
   def apply[T](): Graph[T] = new Graph[T](List.empty, List.empty)
   def apply[T](edges: List[Edge[T]]): Graph[T] = new Graph[T](edges, List.empty)
   def apply[T](edges: List[Edge[T]], nodes: List[Node[T]]): Graph[T] = new Graph[T](edges, nodes)
+}

@@ -19,7 +19,7 @@ class Tree[T](val edges: List[Edge[T]])
    */
   lazy val lps = allPairsLongestPath()
   def lp(a: Node[T], b: Node[T]) = lps.get(a, b)
-  def routeExist(a: T, b: T) = lp(a, b).isDefined
+  def routeExist(a: T, b: T) = lp(Node(a), Node(b)).isDefined
   /**
    * Ancestors are nodes with a path into n; n itself is excluded.
    */

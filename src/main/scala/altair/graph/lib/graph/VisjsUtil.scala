@@ -183,11 +183,11 @@ object VisjsUtil {
    * With constant group and tooltip, every node falls into one group and the legend has a single
    * entry counting all nodes.
    */
-  def apply[T](g: Graph[T], id: Node[T] => String): String = apply(g, id, _ => "", _ => "")
+  def apply[T](g: Graph[T], id: Node[T] => String): String = apply(g, id, (_: Node[T]) => "", (_: Node[T]) => "")
 
   /**
    * Labels come from each node's toString.
    */
-  def apply[T](g: Graph[T]): String = apply(g, _.toString)
+  def apply[T](g: Graph[T]): String = apply(g, (_: Node[T]).toString)
 
 }

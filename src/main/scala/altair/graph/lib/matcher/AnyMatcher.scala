@@ -1,6 +1,6 @@
 package altair.graph.lib.matcher
 
 /**
- * A concrete AnyMatcherLike that can only be created inside the matcher package.
+ * A concrete AnyMatcherLike that can only be created inside the lib package.
  */
-private[matcher] class AnyMatcher[T] extends AnyMatcherLike[T]
+private[lib] class AnyMatcher[T] extends AnyMatcherLike[T]

@@ -12,7 +12,7 @@ object IntMatcher {
 
   def RANGE(r: Range): IntMatcher = new IntMatcher {
     // The bounds are the Range's own, so 1 until 5 excludes 5.
-    def matches(b: Int): Boolean = r contains b
+    def matches[B <: Int](b: B): Boolean = r contains b
     override val toString = s"IntMatcher.range($r)"
   }
 

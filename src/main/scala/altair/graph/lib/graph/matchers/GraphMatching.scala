@@ -1,6 +1,6 @@
 package altair.graph.lib.graph.matchers
 
-import altair.graph.lib.graph.GraphLike
+import altair.graph.lib.graph.{Edge, GraphLike, Node}
 import altair.graph.lib.matcher.Matcher
 
 /**
@@ -12,5 +12,8 @@ trait GraphMatching[T, U] extends Matcher[U] {
 }
 
 object GraphMatching {
-
+  type NodeMatcher[T] = Matcher[Node[T]]
+  type EdgeMatcher[T] = Matcher[Edge[T]]
+  type NodeMatching[T] = GraphMatching[T, Node[T]]
+  type EdgeMatching[T] = GraphMatching[T, Edge[T]]
 }

@@ -1,0 +1,21 @@
+package altair.graph.lib.graph
+
+/**
+ * Anything holding a list of edges: its nodes are the distinct endpoints, in edge order.
+ */
+trait EdgeContainer[+T] {
+
+  def edges: List[Edge[T]]
+
+  lazy val nodes: List[Node[T]] = edges.flatMap(_.toNodes).distinct
+
+  /**
+   * The edges whose head is n.
+   */
+  def inEdges[T1 >: T](n: Node[T1]): List[Edge[T]] = edges.filter(_.head == n)
+
+  /**
+   * The edges whose tail is n.
+   */
+  def outEdges[T1 >: T](n: Node[T1]): List[Edge[T]] = edges.filter(_.tail == n)
+}
