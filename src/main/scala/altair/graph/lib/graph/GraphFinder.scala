@@ -279,11 +279,12 @@ trait GraphFinder[T] extends GraphLike[T] {
 
         val elemIndexer = new ElementIndexer[T](matchOptions)
         var found = false
-        var hasNext = true
-        // how do we know that it goes through all possible combinations?
+        // A matcher with no candidate child leaves no combination to try.
+        var hasNext = matchOptions.forall(_.nonEmpty)
         while(!found && hasNext) {
           val eval = elemIndexer.inc()
           if(checkPermuteUniq(eval)) return eval
+          hasNext = elemIndexer.hasNext()
         }
         // failure
         IndexedSeq()

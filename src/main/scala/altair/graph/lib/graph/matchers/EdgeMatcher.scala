@@ -10,7 +10,7 @@ object EdgeMatcher {
 
   val ANY = AnyEdgeMatcher
 
-  def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatcher[T] = new SimpleEdgeMatcher[T](e.head.t, e.tail.t, IntMatcher.ANY)
+  def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatcher[T] = new SimpleEdgeMatcher[T](e.tail.t, e.head.t, IntMatcher.ANY)
 
   /**
    * The first argument is matched against the tail and the second against the head.

@@ -17,7 +17,7 @@ object EdgeMatching {
 
   val ANY = AnyEdgeMatching
 
-  def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatching[T] = new SimpleEdgeMatching[T](e.head.t, e.tail.t, IntMatcher.ANY)
+  def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatching[T] = new SimpleEdgeMatching[T](e.tail.t, e.head.t, IntMatcher.ANY)
   /**
    * The first argument fills the tail slot and the second the head slot, whatever the parameter
    * names. The weight is unconstrained.

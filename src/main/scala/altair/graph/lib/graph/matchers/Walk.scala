@@ -25,7 +25,7 @@ object Walk {
 	
 	def apply[T](e: Edge[T], t: Walk[T]): Walk[T] = new Walk[T] {
 		// the edge must end where the rest of the walk starts
-		require(t == EmptyWalk || e.head == t.head.tail, "Walk must be connected, head=" + e + ", tail starts with: " + t.head)
+		require((t eq EmptyWalk) || e.head == t.head.tail, "Walk must be connected, head=" + e + ", tail starts with: " + t.head)
 		
 		val head = e
 		val tail = t
