@@ -1,5 +1,7 @@
 package altair.graph.lib.graph
 
+import GraphImplicits.edgeList
+
 /**
  * Anything holding a list of edges: its nodes are the distinct endpoints, in edge order.
  */
@@ -7,7 +9,7 @@ trait EdgeContainer[+T] {
 
   def edges: List[Edge[T]]
 
-  lazy val nodes: List[Node[T]] = edges.flatMap(_.toNodes).distinct
+  lazy val nodes: List[Node[T]] = edges.toNodes
 
   /**
    * The edges whose head is n.
