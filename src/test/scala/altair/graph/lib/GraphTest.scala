@@ -64,6 +64,7 @@ class GraphTest {
     val g = Graph(diamond.edges :+ (1 ~> 4))
     assertEquals(Some(2), g.lp(Node(1), Node(4)))
     assertEquals(None, g.lp(Node(4), Node(1)))
+    assertEquals(Some(5), Graph(List(1 ~> 2 % 5, 1 ~> 2 % 1)).lp(Node(1), Node(2)))
     assertTrue(g.routeExist(1, 4))
     assertFalse(g.routeExist(2, 3))
     assertEquals(ns(1, 2, 3), g.ancestors(Node(4)))

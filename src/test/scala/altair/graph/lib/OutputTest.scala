@@ -23,6 +23,9 @@ class OutputTest {
     assertTrue(entries(VisjsUtil[String](g, (n: Node[String]) => n.t.toUpperCase)).contains("{id: 2, label: 'C', group: 0, title: ''},"))
     val grouped = entries(VisjsUtil[String](g, (n: Node[String]) => n.t, (n: Node[String]) => if (n.t == "a") "in" else "out", (n: Node[String]) => "tip"))
     assertTrue(grouped.contains(s"{id: 100001, label: 'out (2)', group: ${"out".hashCode}, title: '2 instances of this kind'}"))
+    // quotes and line breaks are escaped inside the script strings
+    val quoted = entries(VisjsUtil[String](Graph(List("it's" ~> "b")), (n: Node[String]) => n.t, (_: Node[String]) => "", (_: Node[String]) => "a\nb"))
+    assertTrue(quoted.contains("{id: 0, label: 'it\\'s', group: 0, title: 'a\\nb'},"))
     assertTrue(VisjsUtil(g).contains("new vis.Network(container, data, options)"))
   }
 

@@ -76,7 +76,8 @@ trait GraphAlg[T] extends GraphLike[T] {
     val inf = Int.MinValue
     val ds = Array.fill(n, n)(inf)
 
-    this.edges.foreach(e => ds(nodeList.indexOf(e.tail))(nodeList.indexOf(e.head)) = e.weight)
+    // Lightest first, so of parallel edges the heaviest is written last and kept.
+    this.edges.sortBy(_.weight).foreach(e => ds(nodeList.indexOf(e.tail))(nodeList.indexOf(e.head)) = e.weight)
 
     // This runs after the edge fill, so the weight of any self loop is replaced by 0.
     for (i <- 0 until n) ds(i)(i) = 0

@@ -231,28 +231,25 @@ trait GraphFinder[T] extends GraphLike[T] {
       m.source.t.matches(e.source.t) && m.target.t.matches(e.target.t)
     }
     
-    def matchWalk(ms: List[EM], e: E, partial: List[E]): Option[Walk[T]] = {
+    def matchWalk(ms: List[EM], e: E, partial: List[E]): Stream[Walk[T]] = {
       // ms is non-empty here, since a path matcher with more than one node has edges.
       val m = ms.head
       if (matchEdge(m, e)) {
         // The walk is accumulated in reverse and reversed once complete.
         val next = e :: partial
         if (ms.tail.isEmpty) {
-          Option{Walk(next.reverse)}
+          Stream(Walk(next.reverse))
         } else {
           val cs = g.edgeChildren(e)
-          val results: Seq[Option[Walk[T]]] = cs map { c => matchWalk(ms.tail, c, next) }
-          // Only the first successful continuation is kept for each start edge, so findAllWalks
-          // returns at most one walk per out edge of the node.
-          results collectFirst { case Some(walk) => walk }
+          // Every successful continuation is kept, so findAllWalks returns all walks from the node.
+          cs.toStream flatMap { c => matchWalk(ms.tail, c, next) }
         }
-      } else None
+      } else Stream.empty
     }
 
     // Lazy stream: findFirstWalk forces only up to the first successful walk.
     val options = g.outEdges(node).toStream
-    val walks = options map { e => matchWalk(edgeMatchers, e, Nil) }
-    walks collect { case Some(walk) => walk }
+    options flatMap { e => matchWalk(edgeMatchers, e, Nil) }
   }
 
   /**
@@ -266,6 +263,11 @@ trait GraphFinder[T] extends GraphLike[T] {
       seq.distinct == seq
     }
 
+    // The matcher subtree under m, kept rooted at m; a leaf matcher needs only its own match.
+    def subtree(m: Matcher[T]) = Graph(matchersGraph.edges.filter(e => matchersGraph.routeExist(m, e.tail.t)), List(Node(m)))
+    def subtreeFound(m: Matcher[T], t: T): Option[Graph[T]] =
+      if (matchersGraph.children(Node(m)).isEmpty) Some(Graph[T]()) else findFirstTree(g, Node(t), subtree(m))
+
     def matchChildren(ms: List[Matcher[T]], seq: IndexedSeq[T]): IndexedSeq[T] = {
       // Fewer children than matchers can never match.
       if(seq.size < ms.size)
@@ -274,7 +276,7 @@ trait GraphFinder[T] extends GraphLike[T] {
 
         // all possible matches to matchers (filter sequence by each matcher)
         val matchOptions: IndexedSeq[IndexedSeq[T]] = ms.map { m =>
-          seq filter (t => m.matches(t))
+          seq filter (t => m.matches(t) && subtreeFound(m, t).nonEmpty)
         }.toIndexedSeq
 
         val elemIndexer = new ElementIndexer[T](matchOptions)
@@ -291,7 +293,6 @@ trait GraphFinder[T] extends GraphLike[T] {
       }
     }
 
-    // Only the root and its direct children are compared; deeper matcher levels are not checked.
     val firstMatcher = matchersGraph.topoSort.head
     if( firstMatcher.t matches node.t ) {
       val children: List[Node[Matcher[T]]] = matchersGraph.children(firstMatcher)
@@ -299,8 +300,10 @@ trait GraphFinder[T] extends GraphLike[T] {
       val graphChildren = g.children(node) map (x => x.t)
       val found: IndexedSeq[T] = matchChildren(matcherChildren, graphChildren.toIndexedSeq)
       if(found.nonEmpty) {
-        // Edges are chosen by target value, so every child equal to a found value is included.
-        val foundEdges = g.outEdges(node).filter(e => found.contains(e.target.t))
+        // Edges are chosen by target value, so every child equal to a found value is included,
+        // followed by the edges found under each child.
+        val foundEdges = g.outEdges(node).filter(e => found.contains(e.target.t)) :::
+          found.zip(matcherChildren).toList.flatMap { case (t, m) => subtreeFound(m, t).get.edges }
         val foundGraph = Graph[T](foundEdges)
         Some(foundGraph)
       } else None
@@ -353,10 +356,11 @@ trait GraphFinder[T] extends GraphLike[T] {
   def findReplace(replacer: GraphReplacer[T]): GraphFinder[T] = findReplace(List(replacer))
 
   def findReplace(replacers: List[GraphReplacer[T]]): GraphFinder[T] = {
-    // Built once from this graph's nodes, before any replacer runs.
     var indices = matchersIndex(replacers.map(_.matcher), nodes)
-    // Replacers run in list order, each on the graph the previous ones produced.
+    // Replacers run in list order, each on the graph the previous ones produced, so the index is
+    // rebuilt from that graph's nodes.
     val afterReplacements = replacers.foldLeft[GraphFinder[T]](this) { (graph, replacer) =>
+      indices = matchersIndex(replacers.map(_.matcher), graph.nodes)
       val is = indices(replacer.matcher.firstMatcher)
       is.foldLeft(graph){ (graph, node) =>
         findReplacement(graph, node, replacer) match {

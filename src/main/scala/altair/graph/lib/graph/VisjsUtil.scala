@@ -14,8 +14,11 @@ object VisjsUtil {
         (n, i)
     }.toMap
 
+    // Text goes inside single-quoted script strings, so backslashes, quotes and line breaks are escaped.
+    def js(text: String) = text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+
     val nodes = topo.map { n =>
-      s"        {id: ${node2id(n)}, label: '${id(n)}', group: ${group(n).hashCode()}, title: '${tooltip(n)}'}"
+      s"        {id: ${node2id(n)}, label: '${js(id(n))}', group: ${group(n).hashCode()}, title: '${js(tooltip(n))}'}"
     }.mkString(",\n")
 
     // Distinct group names in g.nodes order; each becomes one legend node.
@@ -30,7 +33,7 @@ object VisjsUtil {
     def legendTooltip(kind: String) = legendGroups(kind).size
     val legendNodes = legend.zipWithIndex.map {
       case (d, i) =>
-        s"        {id: ${i + legendBaseId}, label: '${d} (${legendTooltip(d)})', group: ${d.hashCode()}, title: '${legendTooltip(d)} instances of this kind'}"
+        s"        {id: ${i + legendBaseId}, label: '${js(d)} (${legendTooltip(d)})', group: ${d.hashCode()}, title: '${legendTooltip(d)} instances of this kind'}"
     }.mkString(",\n")
 
     // Order by ids (topologically sorted)
@@ -39,10 +42,10 @@ object VisjsUtil {
     // sources to sinks.
     val topoEdges = g.edges.sortWith((e0, e1) => weight(e0) < weight(e1))
     val edges = topoEdges.map { e => s"        {from: ${node2id(e.tail)}, to: ${node2id(e.head)}}" }.mkString(",\n")
-    // Links consecutive ids pairwise, starting at the base: 100000→100001, then 100001→100002, and
-    // so on.
-    val legendEdges = ((legendBaseId to (legendBaseId + legend.size)).sliding(2).map {
-      case l => s"        {from: ${l.head}, to: ${l.tail.head}}"
+    // Links consecutive legend ids pairwise, starting at the base: 100000→100001, then
+    // 100001→100002, and so on; a single legend node gets no edge.
+    val legendEdges = ((legendBaseId until (legendBaseId + legend.size)).sliding(2).collect {
+      case Seq(from, to) => s"        {from: ${from}, to: ${to}}"
     }).mkString(",\n")
 
     s"""

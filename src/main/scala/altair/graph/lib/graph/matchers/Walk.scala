@@ -50,8 +50,8 @@ object Walk {
 			case List(tl, hd) => Edge(tl.t, hd.t)
 		}.toList
 		
-		// Needs at least two nodes, else es is empty and es.head throws.
-		Walk(es.head, Walk(es.tail))
+		// Fewer than two nodes give no edges and so the empty walk.
+		Walk(es)
 	}
 }
 	
