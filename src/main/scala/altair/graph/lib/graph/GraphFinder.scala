@@ -264,9 +264,11 @@ trait GraphFinder[T] extends GraphLike[T] {
     }
 
     // The matcher subtree under m, kept rooted at m; a leaf matcher needs only its own match.
+    // Results are kept, since the found edges below reread those of the chosen children.
     def subtree(m: Matcher[T]) = Graph(matchersGraph.edges.filter(e => matchersGraph.routeExist(m, e.tail.t)), List(Node(m)))
-    def subtreeFound(m: Matcher[T], t: T): Option[Graph[T]] =
-      if (matchersGraph.children(Node(m)).isEmpty) Some(Graph[T]()) else findFirstTree(g, Node(t), subtree(m))
+    val subtreesFound = scala.collection.mutable.HashMap[(Matcher[T], T), Option[Graph[T]]]()
+    def subtreeFound(m: Matcher[T], t: T): Option[Graph[T]] = subtreesFound.getOrElseUpdate((m, t),
+      if (matchersGraph.children(Node(m)).isEmpty) Some(Graph[T]()) else findFirstTree(g, Node(t), subtree(m)))
 
     def matchChildren(ms: List[Matcher[T]], seq: IndexedSeq[T]): IndexedSeq[T] = {
       // Fewer children than matchers can never match.
@@ -356,11 +358,10 @@ trait GraphFinder[T] extends GraphLike[T] {
   def findReplace(replacer: GraphReplacer[T]): GraphFinder[T] = findReplace(List(replacer))
 
   def findReplace(replacers: List[GraphReplacer[T]]): GraphFinder[T] = {
-    var indices = matchersIndex(replacers.map(_.matcher), nodes)
-    // Replacers run in list order, each on the graph the previous ones produced, so the index is
-    // rebuilt from that graph's nodes.
+    // Replacers run in list order, each on the graph the previous ones produced, so each one's
+    // index is built from that graph's nodes.
     val afterReplacements = replacers.foldLeft[GraphFinder[T]](this) { (graph, replacer) =>
-      indices = matchersIndex(replacers.map(_.matcher), graph.nodes)
+      val indices = matchersIndex(List(replacer.matcher), graph.nodes)
       val is = indices(replacer.matcher.firstMatcher)
       is.foldLeft(graph){ (graph, node) =>
         findReplacement(graph, node, replacer) match {
