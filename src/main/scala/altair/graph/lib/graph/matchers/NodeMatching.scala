@@ -12,8 +12,5 @@ trait NodeMatchingLike[T] extends NodeMatching[T] {
   override def toString(): String = "NodeMatcher"
 }
 
-/**
- * Nothing here is a type parameter that shadows scala.Nothing, not the bottom type.
- */
-final case class AnyNodeMatching[Nothing]()
-  extends AnyMatcher[Node[Nothing]] with NodeMatchingLike[Nothing]
+final case class AnyNodeMatching[T]()
+  extends AnyMatcher[Node[T]] with NodeMatchingLike[T]
