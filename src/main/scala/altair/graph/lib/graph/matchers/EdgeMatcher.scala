@@ -15,9 +15,9 @@ object EdgeMatcher {
   /**
    * The first argument is matched against the tail and the second against the head.
    */
-  def apply[T](h: Matcher[Node[T]], t: Matcher[Node[T]]): EdgeMatcher[T] = new SimpleEdgeMatcher[T](h, t, IntMatcher.ANY)
+  def apply[T](t: Matcher[Node[T]], h: Matcher[Node[T]]): EdgeMatcher[T] = new SimpleEdgeMatcher[T](t, h, IntMatcher.ANY)
 
-  def apply[T](h: NodeMatcher[T], t: NodeMatcher[T], w: IntMatcher): EdgeMatcher[T] = new SimpleEdgeMatcher[T](h, t, w)
+  def apply[T](t: NodeMatcher[T], h: NodeMatcher[T], w: IntMatcher): EdgeMatcher[T] = new SimpleEdgeMatcher[T](t, h, w)
 
   /**
    * Any tail and a head matching n: the edges entering n from its parents.

@@ -19,10 +19,10 @@ object EdgeMatching {
 
   def apply[T](e: Edge[NodeMatcher[T]]): EdgeMatching[T] = new SimpleEdgeMatching[T](e.tail.t, e.head.t, IntMatcher.ANY)
   /**
-   * The first argument fills the tail slot and the second the head slot, whatever the parameter
-   * names. The weight is unconstrained.
+   * The first argument fills the tail slot and the second the head slot. The weight is
+   * unconstrained.
    */
-  def apply[T](h: NodeMatcher[T], t: NodeMatcher[T]): EdgeMatching[T] = new SimpleEdgeMatching[T](h, t, IntMatcher.ANY)
-  def apply[T](h: NodeMatcher[T], t: NodeMatcher[T], w: IntMatcher): EdgeMatching[T] = new SimpleEdgeMatching[T](h, t, w)
+  def apply[T](t: NodeMatcher[T], h: NodeMatcher[T]): EdgeMatching[T] = new SimpleEdgeMatching[T](t, h, IntMatcher.ANY)
+  def apply[T](t: NodeMatcher[T], h: NodeMatcher[T], w: IntMatcher): EdgeMatching[T] = new SimpleEdgeMatching[T](t, h, w)
 
 }
