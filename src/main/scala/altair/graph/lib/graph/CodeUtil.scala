@@ -2,8 +2,7 @@ package altair.graph.lib.graph
 
 object CodeUtil {
   private def args[T](n: Node[T], g: Graph[T], id: Node[T] => String): String = {
-    val args = g.parents(n)
-    args.map(id).mkString(", ")
+    g.parents(n).map(id).mkString(", ")
   }
   private def code[T](g: Graph[T], id: Node[T] => String, group: Node[T] => String): String = {
     // Parents must come before their children, because a val in a block cannot be used before the

@@ -246,7 +246,6 @@ trait GraphAlg[T] extends GraphLike[T] {
   final def topoSortDfs: List[Node[T]] = {
     val ancestorsCache: mutable.HashMap[Node[T], Int] = mutable.HashMap()
     val descendantsCache: mutable.HashMap[Node[T], Int] = mutable.HashMap()
-    var ind = 0
 
     def ancestorsScore(n: Node[T]): Int = ancestorsCache.getOrElseUpdate(
       n,
@@ -263,11 +262,7 @@ trait GraphAlg[T] extends GraphLike[T] {
         n,
         children(n) match {
           case Nil => 0
-          case kk =>
-            ind = ind + 1
-            val x = kk.map(descendantsScore).max + 1
-            ind = 0
-            x
+          case kk => kk.map(descendantsScore).max + 1
         }
       )
 

@@ -125,10 +125,9 @@ trait GraphFinder[T] extends GraphLike[T] {
   def matchersIndex[T](matcherGraphs: List[Graph[Matcher[T]]], nodes: List[Node[T]]) = {
     // Queries whose first matchers are equal share one map key and candidate list.
     val matchers = matcherGraphs map { g=> g.topoSort.head.t }
-    val indices = matchers.map { m =>
+    matchers.map { m =>
       m -> nodes.filter(n =>(m matches n.t))
     }.toMap
-    indices
   }
 
   def find(query: GraphFindQuery[T]): List[GraphFindEntry[T]] = {
@@ -282,10 +281,9 @@ trait GraphFinder[T] extends GraphLike[T] {
         }.toIndexedSeq
 
         val elemIndexer = new ElementIndexer[T](matchOptions)
-        var found = false
         // A matcher with no candidate child leaves no combination to try.
         var hasNext = matchOptions.forall(_.nonEmpty)
-        while(!found && hasNext) {
+        while(hasNext) {
           val eval = elemIndexer.inc()
           if(checkPermuteUniq(eval)) return eval
           hasNext = elemIndexer.hasNext()
@@ -360,7 +358,7 @@ trait GraphFinder[T] extends GraphLike[T] {
   def findReplace(replacers: List[GraphReplacer[T]]): GraphFinder[T] = {
     // Replacers run in list order, each on the graph the previous ones produced, so each one's
     // index is built from that graph's nodes.
-    val afterReplacements = replacers.foldLeft[GraphFinder[T]](this) { (graph, replacer) =>
+    replacers.foldLeft[GraphFinder[T]](this) { (graph, replacer) =>
       val indices = matchersIndex(List(replacer.matcher), graph.nodes)
       val is = indices(replacer.matcher.firstMatcher)
       is.foldLeft(graph){ (graph, node) =>
@@ -373,7 +371,6 @@ trait GraphFinder[T] extends GraphLike[T] {
         }
       }
     }
-    afterReplacements
   }
 
   /**
