@@ -198,8 +198,8 @@ trait GraphFinder[T] extends GraphLike[T] {
     } else if (matcherGraph.isPath) {
       findAllWalks(graph, node, matcherGraph.edges) match {
         case None => None
-        case Some(walk) =>
-          val graphs: List[Graph[T]] = walk.map {w =>  Graph[T](w.edges) }
+        case Some(walks) =>
+          val graphs: List[Graph[T]] = walks.map {w =>  Graph[T](w.edges) }
           val entries = graphs.map(g =>
             GraphFindEntry(matcherGraph, GraphImplant(graph, g)))
           Option {entries
