@@ -263,8 +263,11 @@ trait GraphFinder[T] extends GraphLike[T] {
     }
 
     // The matcher subtree under m, kept rooted at m; a leaf matcher needs only its own match.
-    // Results are kept, since the found edges below reread those of the chosen children.
-    def subtree(m: Matcher[T]) = Graph(matchersGraph.edges.filter(e => matchersGraph.routeExist(m, e.tail.t)), List(Node(m)))
+    // Each subtree is built once and serves every candidate child. Results are kept, since the
+    // found edges below reread those of the chosen children.
+    val subtrees = scala.collection.mutable.HashMap[Matcher[T], Graph[Matcher[T]]]()
+    def subtree(m: Matcher[T]) = subtrees.getOrElseUpdate(m,
+      Graph(matchersGraph.edges.filter(e => matchersGraph.routeExist(m, e.tail.t)), List(Node(m))))
     val subtreesFound = scala.collection.mutable.HashMap[(Matcher[T], T), Option[Graph[T]]]()
     def subtreeFound(m: Matcher[T], t: T): Option[Graph[T]] = subtreesFound.getOrElseUpdate((m, t),
       if (matchersGraph.children(Node(m)).isEmpty) Some(Graph[T]()) else findFirstTree(g, Node(t), subtree(m)))
